@@ -119,67 +119,67 @@ public final class MobProb extends JavaPlugin {
         
         // mobs
         
-        zombieRange1 = Math.pow((double) getConfig().getInt("ranges.zombie.range1"), 2);
+        zombieRange1 = Math.pow(getConfig().getInt("ranges.zombie.range1"), 2);
         // Ranges are stored squared so the listener can compare squared distances without a square
         // root. For example, 40 blocks is stored as 1600. A negative value squares to the same
         // number, and a missing key stays 0, which switches that rule off.
-        zombieRange2 = Math.pow((double) getConfig().getInt("ranges.zombie.range2"), 2);
-        zombieRange3 = Math.pow((double) getConfig().getInt("ranges.zombie.range3"), 2);
-        zombieRange4 = Math.pow((double) getConfig().getInt("ranges.zombie.range4"), 2);
+        zombieRange2 = Math.pow(getConfig().getInt("ranges.zombie.range2"), 2);
+        zombieRange3 = Math.pow(getConfig().getInt("ranges.zombie.range3"), 2);
+        zombieRange4 = Math.pow(getConfig().getInt("ranges.zombie.range4"), 2);
         
-        skeletonRange1 = Math.pow((double) getConfig().getInt("ranges.skeleton.range1"), 2);
-        skeletonRange2 = Math.pow((double) getConfig().getInt("ranges.skeleton.range2"), 2);
-        skeletonRange3 = Math.pow((double) getConfig().getInt("ranges.skeleton.range3"), 2);
-        skeletonRange4 = Math.pow((double) getConfig().getInt("ranges.skeleton.range4"), 2);
+        skeletonRange1 = Math.pow(getConfig().getInt("ranges.skeleton.range1"), 2);
+        skeletonRange2 = Math.pow(getConfig().getInt("ranges.skeleton.range2"), 2);
+        skeletonRange3 = Math.pow(getConfig().getInt("ranges.skeleton.range3"), 2);
+        skeletonRange4 = Math.pow(getConfig().getInt("ranges.skeleton.range4"), 2);
         
-        spiderRange1 = Math.pow((double) getConfig().getInt("ranges.spider.range1"), 2);
-        spiderRange2 = Math.pow((double) getConfig().getInt("ranges.spider.range2"), 2);
-        spiderRange3 = Math.pow((double) getConfig().getInt("ranges.spider.range3"), 2);
-        spiderRange4 = Math.pow((double) getConfig().getInt("ranges.spider.range4"), 2);
+        spiderRange1 = Math.pow(getConfig().getInt("ranges.spider.range1"), 2);
+        spiderRange2 = Math.pow(getConfig().getInt("ranges.spider.range2"), 2);
+        spiderRange3 = Math.pow(getConfig().getInt("ranges.spider.range3"), 2);
+        spiderRange4 = Math.pow(getConfig().getInt("ranges.spider.range4"), 2);
         
-        creeperRange1 = Math.pow((double) getConfig().getInt("ranges.creeper.range1"), 2);
-        creeperRange2 = Math.pow((double) getConfig().getInt("ranges.creeper.range2"), 2);
-        creeperRange3 = Math.pow((double) getConfig().getInt("ranges.creeper.range3"), 2);
-        creeperRange4 = Math.pow((double) getConfig().getInt("ranges.creeper.range4"), 2);
+        creeperRange1 = Math.pow(getConfig().getInt("ranges.creeper.range1"), 2);
+        creeperRange2 = Math.pow(getConfig().getInt("ranges.creeper.range2"), 2);
+        creeperRange3 = Math.pow(getConfig().getInt("ranges.creeper.range3"), 2);
+        creeperRange4 = Math.pow(getConfig().getInt("ranges.creeper.range4"), 2);
         
-        endermanRange1 = Math.pow((double) getConfig().getInt("ranges.enderman.range1"), 2);
-        endermanRange2 = Math.pow((double) getConfig().getInt("ranges.enderman.range2"), 2);
-        endermanRange3 = Math.pow((double) getConfig().getInt("ranges.enderman.range3"), 2);
-        endermanRange4 = Math.pow((double) getConfig().getInt("ranges.enderman.range4"), 2);
+        endermanRange1 = Math.pow(getConfig().getInt("ranges.enderman.range1"), 2);
+        endermanRange2 = Math.pow(getConfig().getInt("ranges.enderman.range2"), 2);
+        endermanRange3 = Math.pow(getConfig().getInt("ranges.enderman.range3"), 2);
+        endermanRange4 = Math.pow(getConfig().getInt("ranges.enderman.range4"), 2);
         
-        wolfRange1 = Math.pow((double) getConfig().getInt("ranges.wolf.range1"), 2);
-        wolfRange2 = Math.pow((double) getConfig().getInt("ranges.wolf.range2"), 2);
-        wolfRange3 = Math.pow((double) getConfig().getInt("ranges.wolf.range3"), 2);
-        wolfRange4 = Math.pow((double) getConfig().getInt("ranges.wolf.range4"), 2);
+        wolfRange1 = Math.pow(getConfig().getInt("ranges.wolf.range1"), 2);
+        wolfRange2 = Math.pow(getConfig().getInt("ranges.wolf.range2"), 2);
+        wolfRange3 = Math.pow(getConfig().getInt("ranges.wolf.range3"), 2);
+        wolfRange4 = Math.pow(getConfig().getInt("ranges.wolf.range4"), 2);
         
         // Passive Mobs
         
-        chickenRange1 = Math.pow((double) getConfig().getInt("ranges.chicken.range1"), 2);
-        chickenRange2 = Math.pow((double) getConfig().getInt("ranges.chicken.range2"), 2);
-        chickenRange3 = Math.pow((double) getConfig().getInt("ranges.chicken.range3"), 2);
-        chickenRange4 = Math.pow((double) getConfig().getInt("ranges.chicken.range4"), 2);
+        chickenRange1 = Math.pow(getConfig().getInt("ranges.chicken.range1"), 2);
+        chickenRange2 = Math.pow(getConfig().getInt("ranges.chicken.range2"), 2);
+        chickenRange3 = Math.pow(getConfig().getInt("ranges.chicken.range3"), 2);
+        chickenRange4 = Math.pow(getConfig().getInt("ranges.chicken.range4"), 2);
         
-        pigRange1 = Math.pow((double) getConfig().getInt("ranges.pig.range1"), 2);
-        pigRange2 = Math.pow((double) getConfig().getInt("ranges.pig.range2"), 2);
-        pigRange3 = Math.pow((double) getConfig().getInt("ranges.pig.range3"), 2);
-        pigRange4 = Math.pow((double) getConfig().getInt("ranges.pig.range4"), 2);
+        pigRange1 = Math.pow(getConfig().getInt("ranges.pig.range1"), 2);
+        pigRange2 = Math.pow(getConfig().getInt("ranges.pig.range2"), 2);
+        pigRange3 = Math.pow(getConfig().getInt("ranges.pig.range3"), 2);
+        pigRange4 = Math.pow(getConfig().getInt("ranges.pig.range4"), 2);
         
-        cowRange1 = Math.pow((double) getConfig().getInt("ranges.cow.range1"), 2);
-        cowRange2 = Math.pow((double) getConfig().getInt("ranges.cow.range2"), 2);
-        cowRange3 = Math.pow((double) getConfig().getInt("ranges.cow.range3"), 2);
-        cowRange4 = Math.pow((double) getConfig().getInt("ranges.cow.range4"), 2);
+        cowRange1 = Math.pow(getConfig().getInt("ranges.cow.range1"), 2);
+        cowRange2 = Math.pow(getConfig().getInt("ranges.cow.range2"), 2);
+        cowRange3 = Math.pow(getConfig().getInt("ranges.cow.range3"), 2);
+        cowRange4 = Math.pow(getConfig().getInt("ranges.cow.range4"), 2);
         
-        sheepRange1 = Math.pow((double) getConfig().getInt("ranges.sheep.range1"), 2);
-        sheepRange2 = Math.pow((double) getConfig().getInt("ranges.sheep.range2"), 2);
-        sheepRange3 = Math.pow((double) getConfig().getInt("ranges.sheep.range3"), 2);
-        sheepRange4 = Math.pow((double) getConfig().getInt("ranges.sheep.range4"), 2);
+        sheepRange1 = Math.pow(getConfig().getInt("ranges.sheep.range1"), 2);
+        sheepRange2 = Math.pow(getConfig().getInt("ranges.sheep.range2"), 2);
+        sheepRange3 = Math.pow(getConfig().getInt("ranges.sheep.range3"), 2);
+        sheepRange4 = Math.pow(getConfig().getInt("ranges.sheep.range4"), 2);
         
         // Slimes
         
-        slimeRange1 = Math.pow((double) getConfig().getInt("ranges.slime.range1"), 2);
-        slimeRange2 = Math.pow((double) getConfig().getInt("ranges.slime.range2"), 2);
-        slimeRange3 = Math.pow((double) getConfig().getInt("ranges.slime.range3"), 2);
-        slimeRange4 = Math.pow((double) getConfig().getInt("ranges.slime.range4"), 2);
+        slimeRange1 = Math.pow(getConfig().getInt("ranges.slime.range1"), 2);
+        slimeRange2 = Math.pow(getConfig().getInt("ranges.slime.range2"), 2);
+        slimeRange3 = Math.pow(getConfig().getInt("ranges.slime.range3"), 2);
+        slimeRange4 = Math.pow(getConfig().getInt("ranges.slime.range4"), 2);
         
     }
     
